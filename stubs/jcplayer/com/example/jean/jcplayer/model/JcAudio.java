@@ -1,0 +1,29 @@
+// Stand-in for the JcPlayer library (com.example.jean.jcplayer), which no registry here serves:
+// only the members the app calls.
+package com.example.jean.jcplayer.model;
+
+public class JcAudio {
+    private final String title;
+    private final String path;
+
+    private JcAudio(String title, String path) {
+        this.title = title;
+        this.path = path;
+    }
+
+    public static JcAudio createFromURL(String title, String url) {
+        return new JcAudio(title, url);
+    }
+
+    public static JcAudio createFromURL(String url) {
+        return new JcAudio(url, url);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
