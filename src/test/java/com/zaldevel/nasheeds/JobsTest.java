@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sun.net.httpserver.HttpServer;
 import com.zaldevel.nasheeds.Adapter.RecyclerAdapter_Urdu;
 import com.zaldevel.nasheeds.Common_Class.ServiceGenerator;
+import com.zaldevel.nasheeds.Interfaces.Webservicecall;
 import com.zaldevel.nasheeds.ui.main.MainActivity;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -122,6 +124,30 @@ public class JobsTest {
         assertEquals(FIRST_ARABIC_ROW, rowTexts(list, 0));
         // "Arabic Nasheed 3" is a video.
         assertEquals("Arabic Nasheed 4", texts(row(list, 2), R.id.names));
+    }
+
+    @Test
+    public void aPageReachesTheRowsOnlyOnTheMainThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        MainActivity activity = open();
+        RecyclerView list = section(activity, 0).findViewById(R.id.blog_list_view);
+        // The Arabic section and the English one beside it.
+        waitFor(() -> background.size() == 2);
+        for (Runnable task : background) {
+            Thread worker = new Thread(task);
+            worker.start();
+            worker.join();
+        }
+        // Filtered, but the list has not been told yet, so its rows must not have changed.
+        assertEquals(0, list.getAdapter().getItemCount());
+        list(activity, 0, 9);
+    }
+
+    @Test
+    public void searchSendsTheKeywordAsAQueryParameter() {
+        Webservicecall calls = ServiceGenerator.createService(Webservicecall.class);
+        assertEquals("nasheed", calls.getAsudioViews("nasheed").request().url().queryParameter("v_search_keyword"));
     }
 
     @Test

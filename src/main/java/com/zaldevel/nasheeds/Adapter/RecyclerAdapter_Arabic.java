@@ -23,6 +23,7 @@ import com.zaldevel.nasheeds.Models.GetAudio;
 import com.zaldevel.nasheeds.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -202,6 +203,7 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
                             }
                             // getContentLength returns -1 when the response carries no length.
                             int size = conn.getContentLength();
+                            ((HttpURLConnection) conn).disconnect();
                             String sizeNew = GlobalClass.getFileSizeWithoutText(size);
 
 

@@ -22,8 +22,8 @@ public interface Webservicecall {
     @GET("api/v1.0/audio_data?i_category_id=3")
     Call<GetAudio> getAudioUrdu(@Query("e_is_pagination") String noPagination ,@Query("i_page_no") String pageNo);
 
-    @GET("api/v1.0/audio_data?i_category_id=1&v_search_keyword={search}")
-    Call<GetViewsAudio> getAsudioViews(@Path("search") String search);
+    @GET("api/v1.0/audio_data?i_category_id=1")
+    Call<GetViewsAudio> getAsudioViews(@Query("v_search_keyword") String search);
 
     /**
      * The ids value goes into the URL path, not the query string.

@@ -117,6 +117,8 @@ public class Urdu extends Fragment implements JcPlayerManagerListener {
         jcAudios.add(JcAudio.createFromURL("Demo Playlist"));
         player.initPlaylist(jcAudios, null);
 
+        // A refresh drops the previous listener, so they do not pile up on the view.
+        recyclerView.removeOnScrollListener(endlessScrollListener);
         endlessScrollListener = new EndlessScrollListener(linearLayoutManager) { //using this class to handle listener
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -215,11 +217,13 @@ public class Urdu extends Fragment implements JcPlayerManagerListener {
     }
 
     /**
-     * Filters one page off the main thread, appends it to arr and saves the whole list to Session.
+     * Filters one page off the main thread, then on the main thread appends it to arr and saves the
+     * whole list to Session.
      */
     public class AsyncDua extends AsyncTask<Void, Void, Void> {
 
         private final List<GetAudio.Data.Audio> quote;
+        private final List<GetAudio.Data.Audio> audio = new ArrayList<>();
 
         AsyncDua(List<GetAudio.Data.Audio> quote) {
             this.quote = quote;
@@ -232,19 +236,19 @@ public class Urdu extends Fragment implements JcPlayerManagerListener {
                 // Keeps only items whose category type is "Audio". Every item must have a category
                 // with a type.
                 if (quote.get(i).getCategory().geteType().equals("Audio"))
-                    arr.add(quote.get(i));
+                    audio.add(quote.get(i));
             }
-
-            // Saves every page loaded so far, not just this one, so the next onCreateView starts
-            // with all of them.
-            Session.set_urdu_audio(context,arr);
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void success) {
             super.onPostExecute(success);
-                // Runs on the main thread once arr has changed.
+                // Runs on the main thread, where the adapter reads arr.
+                arr.addAll(audio);
+                // Saves every page loaded so far, not just this one, so the next onCreateView starts
+                // with all of them.
+                Session.set_urdu_audio(context,arr);
                 audioAdapter.notifyDataSetChanged();
         }
     }
