@@ -147,7 +147,7 @@ public class JobsTest {
     @Test
     public void searchSendsTheKeywordAsAQueryParameter() {
         Webservicecall calls = ServiceGenerator.createService(Webservicecall.class);
-        assertEquals("nasheed", calls.getAsudioViews("nasheed").request().url().queryParameter("v_search_keyword"));
+        assertEquals("nasheed", calls.searchAudio("nasheed").request().url().queryParameter("v_search_keyword"));
     }
 
     @Test

@@ -14,16 +14,16 @@ import retrofit2.http.Query;
  */
 public interface Webservicecall {
     @GET("api/v1.0/audio_data?i_category_id=1")
-    Call<GetAudio> getAudioArabic(@Query("e_is_pagination") String noPagination ,@Query("i_page_no") String pageNo);
+    Call<GetAudio> getAudioArabic(@Query("e_is_pagination") String isPagination ,@Query("i_page_no") String pageNo);
 
     @GET("api/v1.0/audio_data?i_category_id=2")
-    Call<GetAudio> getAudioEnglish(@Query("e_is_pagination") String noPagination ,@Query("i_page_no") String pageNo);
+    Call<GetAudio> getAudioEnglish(@Query("e_is_pagination") String isPagination ,@Query("i_page_no") String pageNo);
 
     @GET("api/v1.0/audio_data?i_category_id=3")
-    Call<GetAudio> getAudioUrdu(@Query("e_is_pagination") String noPagination ,@Query("i_page_no") String pageNo);
+    Call<GetAudio> getAudioUrdu(@Query("e_is_pagination") String isPagination ,@Query("i_page_no") String pageNo);
 
     @GET("api/v1.0/audio_data?i_category_id=1")
-    Call<GetViewsAudio> getAsudioViews(@Query("v_search_keyword") String search);
+    Call<GetViewsAudio> searchAudio(@Query("v_search_keyword") String search);
 
     /**
      * The ids value goes into the URL path, not the query string.

@@ -1,7 +1,7 @@
 package com.zaldevel.nasheeds.Models;
 
 /**
- * The answer of getAsudioViews and getAudioViews, which nothing reads.
+ * The answer of searchAudio and getAudioViews, which nothing reads.
  */
 public class GetViewsAudio {
 }
