@@ -83,7 +83,7 @@ public class English extends Fragment implements JcPlayerManagerListener {
         // answers.
         setupSwipeRefresh();
         setupList();
-        requestQuotes(true); //load first page
+        requestAudio(true); //load first page
 
         return view;
     }
@@ -98,7 +98,7 @@ public class English extends Fragment implements JcPlayerManagerListener {
                 // it.
                 pNumber=0;
                 setupList();
-                requestQuotes(false);
+                requestAudio(false);
             }
         });
     }
@@ -123,18 +123,18 @@ public class English extends Fragment implements JcPlayerManagerListener {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The page argument is not used; pNumber decides which page is requested.
-                requestQuotes(true);
+                requestAudio(true);
             }
         };
 
         recyclerView.addOnScrollListener(endlessScrollListener); //attach on scroll listener in to view
 
     }
-    private void requestQuotes(boolean boolf) {
-        // The swipe indicator stops as soon as a request starts. Only boolf decides whether the
-        // progress bar shows while the request runs.
+    private void requestAudio(boolean showProgress) {
+        // The swipe indicator stops as soon as a request starts. Only showProgress decides whether
+        // the progress bar shows while the request runs.
         swipeRefreshLayout.setRefreshing(false);
-        if (boolf)
+        if (showProgress)
             progressBar.setVisibility(View.VISIBLE);
 
         //my retrofit object
@@ -160,7 +160,7 @@ public class English extends Fragment implements JcPlayerManagerListener {
                     pNumber++;
 
                     List<GetAudio.Data.Audio> audioList = response.body().getData().getAudio();
-                    new AsyncDua(audioList).execute();
+                    new AsyncAudio(audioList).execute();
                 }
 
             }
@@ -220,23 +220,23 @@ public class English extends Fragment implements JcPlayerManagerListener {
      * Filters one page off the main thread, then on the main thread appends it to arr and saves the
      * whole list to Session.
      */
-    public class AsyncDua extends AsyncTask<Void, Void, Void> {
+    public class AsyncAudio extends AsyncTask<Void, Void, Void> {
 
-        private final List<GetAudio.Data.Audio> quote;
+        private final List<GetAudio.Data.Audio> page;
         private final List<GetAudio.Data.Audio> audio = new ArrayList<>();
 
-        AsyncDua(List<GetAudio.Data.Audio> quote) {
-            this.quote = quote;
+        AsyncAudio(List<GetAudio.Data.Audio> page) {
+            this.page = page;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (int i=0;i<quote.size();i++)
+            for (int i=0;i<page.size();i++)
             {
                 // Keeps only items whose category type is "Audio". Every item must have a category
                 // with a type.
-                if (quote.get(i).getCategory().geteType().equals("Audio"))
-                    audio.add(quote.get(i));
+                if (page.get(i).getCategory().geteType().equals("Audio"))
+                    audio.add(page.get(i));
             }
             return null;
         }

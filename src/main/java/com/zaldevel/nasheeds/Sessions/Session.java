@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class Session {
     private static final String PREFERENCES = "session";
 
-    public static ArrayList<GetAudio.Data.Audio> getDuaTextDataV2(Context context) {
+    public static ArrayList<GetAudio.Data.Audio> get_arabic_audio(Context context) {
         return get(context, "arabic_audio");
     }
 
-    public static void setDuaTextV2(Context context, ArrayList<GetAudio.Data.Audio> list) {
+    public static void set_arabic_audio(Context context, ArrayList<GetAudio.Data.Audio> list) {
         set(context, "arabic_audio", list);
     }
 
