@@ -38,13 +38,13 @@ import java.util.List;
  * shared jcPlayerView passed in, and the row's menu button opens a properties dialog.
  */
 public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter_Arabic.MyViewHolder> {
-    private final List<GetAudio.Data.Audio> quotesArrayList;
+    private final List<GetAudio.Data.Audio> audioList;
     JcPlayerView jcPlayerView;
     private final Context context;
 
-    public RecyclerAdapter_Arabic(Context context, ArrayList<GetAudio.Data.Audio> quotesArrayList, JcPlayerView jcPlayerView) {
+    public RecyclerAdapter_Arabic(Context context, ArrayList<GetAudio.Data.Audio> audioList, JcPlayerView jcPlayerView) {
         this.context = context;
-        this.quotesArrayList = quotesArrayList;
+        this.audioList = audioList;
         this.jcPlayerView = jcPlayerView;
 
     }
@@ -93,7 +93,7 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerAdapter_Arabic.MyViewHolder holder, int position) {
-        String val = quotesArrayList.get(position).gettDuration();
+        String val = audioList.get(position).gettDuration();
         // The duration arrives as hours:minutes:seconds, but only minutes and seconds are shown,
         // so "01:02:03" displays as "02:03".
         SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
@@ -104,13 +104,13 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
             e.printStackTrace();
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("mm:ss");
-        String durton = outFormat.format(date);
+        String durationText = outFormat.format(date);
 
-        String Date = quotesArrayList.get(position).getCreatedAt();
+        String createdAt = audioList.get(position).getCreatedAt();
         // Only the text before the first space is kept. parse(String) reads from the start and
         // ignores trailing text, so "2021-03-05T10:20:30.000Z" yields 5 March 2021. It is shown as
         // "05 Mar 2021", with the month name in the device locale.
-        String sDate = Date.split(" ")[0];
+        String sDate = createdAt.split(" ")[0];
         SimpleDateFormat outFormats = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = null;
         try {
@@ -122,7 +122,7 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
         String sDates = outFormat1.format(date1);
 
 
-        String strTime = quotesArrayList.get(position).getCreatedAt();
+        String strTime = audioList.get(position).getCreatedAt();
         String sTime = strTime.split(" ")[0];
         // The quoted 'Z' matches only the letter, so the time is read in the device's default
         // zone. Formatting in that same zone shows the clock time as written, e.g. "10:20 AM" for
@@ -139,17 +139,17 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
         String times = outFormat3.format(date3);
 
         holder.dates.setText(sDates);
-        holder.name.setText(quotesArrayList.get(position).getvTitle());
-        holder.durations.setText(durton);
+        holder.name.setText(audioList.get(position).getvTitle());
+        holder.durations.setText(durationText);
         holder.times.setText(times);
-        holder.plays.setText("Plays: "+quotesArrayList.get(position).getiView());
+        holder.plays.setText("Plays: "+audioList.get(position).getiView());
 
         holder.clicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The playback URL is the R.string.link prefix plus the item's file name. The
                 // position used is the one captured at bind time.
-                jcPlayerView.playAudio(JcAudio.createFromURL(quotesArrayList.get(position).getvTitle(), context.getResources().getString(R.string.link) + quotesArrayList.get(position).getvFile()));
+                jcPlayerView.playAudio(JcAudio.createFromURL(audioList.get(position).getvTitle(), context.getResources().getString(R.string.link) + audioList.get(position).getvFile()));
                 jcPlayerView.setVisibility(View.VISIBLE);
 
 
@@ -158,9 +158,6 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
 
         // The dialog reuses the row's formatted strings instead of parsing again, so both show the
         // same text.
-        String finalDurton = durton;
-        String finalSDates1 = sDates;
-        String finalTimes1 = times;
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +181,7 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
                             try {
                                 // This is the same URL used for playback, so the size shown is
                                 // that of the file that plays.
-                                url = new URL(context.getResources().getString(R.string.link) + quotesArrayList.get(position).getvFile());
+                                url = new URL(context.getResources().getString(R.string.link) + audioList.get(position).getvFile());
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             }
@@ -212,17 +209,17 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
                             TextView plays = view.findViewById(R.id.plays);
                             TextView date = view.findViewById(R.id.date);
                             TextView size_file = view.findViewById(R.id.size);
-                            TextView timess = view.findViewById(R.id.time);
+                            TextView time = view.findViewById(R.id.time);
                             TextView sourc = view.findViewById(R.id.source);
                             sourc.setText("Islamic Vibes");
 
-                            name.setText(quotesArrayList.get(position).getvTitle());
+                            name.setText(audioList.get(position).getvTitle());
 
-                            plays.setText(quotesArrayList.get(position).getiView());
-                            duration.setText(finalDurton);
+                            plays.setText(audioList.get(position).getiView());
+                            duration.setText(durationText);
                             size_file.setText(sizeNew + " MB");
-                            date.setText(finalSDates1);
-                            timess.setText(finalTimes1);
+                            date.setText(sDates);
+                            time.setText(times);
 
 
                             builder.show();
@@ -245,6 +242,6 @@ public class RecyclerAdapter_Arabic extends RecyclerView.Adapter<RecyclerAdapter
     @Override
     public int getItemCount() {
         // A null list shows zero rows.
-        return (quotesArrayList == null) ? 0 : quotesArrayList.size();
+        return (audioList == null) ? 0 : audioList.size();
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The Urdu section's adapter: rows, playback and properties as in RecyclerAdapter_English.
  */
 public class RecyclerAdapter_Urdu extends RecyclerAdapter_English {
-    public RecyclerAdapter_Urdu(Context context, ArrayList<GetAudio.Data.Audio> quotesArrayList, JcPlayerView jcPlayerView) {
-        super(context, quotesArrayList, jcPlayerView);
+    public RecyclerAdapter_Urdu(Context context, ArrayList<GetAudio.Data.Audio> audioList, JcPlayerView jcPlayerView) {
+        super(context, audioList, jcPlayerView);
     }
 }
